@@ -1,0 +1,34 @@
+package com.solvefen.adpps.unity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Retained across configuration changes so the splash timer and activity reference outlive
+ * rotation.
+ */
+public class DataFragment extends Fragment {
+    @Nullable
+    Disposable disposable;
+    @Nullable
+    AppCompatActivity activity;
+
+    @Override
+    public void onCreate (@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroy () {
+        // Disposing the timer stops it from finishing an activity that is already gone.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+}

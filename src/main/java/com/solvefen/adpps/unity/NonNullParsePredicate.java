@@ -1,0 +1,24 @@
+package com.solvefen.adpps.unity;
+
+import com.solvefen.adpps.unity.settings.models.IParse;
+
+import io.reactivex.functions.Predicate;
+
+/**
+ * Filter that passes only non-null IParse settings.
+ */
+final class NonNullParsePredicate implements Predicate {
+    private static final NonNullParsePredicate instance = new NonNullParsePredicate();
+
+    private NonNullParsePredicate() {
+    }
+
+    public static Predicate getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final boolean test(Object settings) {
+        return ((IParse)settings) != null;
+    }
+}

@@ -1,0 +1,103 @@
+package com.solvefen.adpps.unity;
+
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import io.reactivex.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Chooses which app_id to emit. The order is rebuilt only when the server list changes, and a
+ * stored index walks through that order.
+ */
+final class PredesFindCallback implements FindCallback {
+    private final PredesIdentity loader;
+    private final ObservableEmitter emitter;
+
+    private PredesFindCallback(PredesIdentity loader, ObservableEmitter emitter) {
+        super();
+        this.loader = loader;
+        this.emitter = emitter;
+    }
+
+    public static FindCallback create(PredesIdentity loader, ObservableEmitter emitter) {
+        return new PredesFindCallback(loader, emitter);
+    }
+
+    public void done (List objects, ParseException e) {
+        // An error, null or empty result means there is nothing to pick, so the stream fails with
+        // NoAdException.
+        if (e != null || objects == null || objects.isEmpty()) {
+            this.emitter.onError(new NoAdException());
+            return;
+        }
+        Gson gson = new Gson();
+        String prefKey = (String)AdManager.getPreference(this.loader.context, "initPredes", String.class);
+        String prefLink = (String)AdManager.getPreference(this.loader.context, "initPredes_appsServer", String.class);
+        int index = (Integer)AdManager.getPreference(this.loader.context, "initPredes_index", Integer.class);
+        if (index < 0) {
+            index = 0;
+        }
+
+        // Wraps back to 0, e.g. index 5 with 3 objects becomes 0 and is saved.
+        if (index >= objects.size()) {
+            index = 0;
+            AdManager.setPreference(this.loader.context, "initPredes_index", 0);
+        }
+        List<PredesEntry> entries = new ArrayList<PredesEntry>();
+        for (final Object next : objects) {
+            entries.add(new PredesEntry(((ParseObject) next).getString("html_url"),
+                                        ((ParseObject) next).getString("app_id"),
+                                        ((ParseObject) next).getBoolean("activo"),
+                                        ((ParseObject) next).getInt("priority")));
+        }
+
+        // a changed server list invalidates the stored order
+        String actualKeys = gson.toJson(entries);
+        if (prefLink == null) {
+            AdManager.setPreference(this.loader.context, "initPredes_appsServer", actualKeys);
+        } else if (!prefLink.equals(actualKeys)) {
+            AdManager.setPreference(this.loader.context, "initPredes_appsServer", actualKeys);
+            // Clearing prefLink forces the order to be rebuilt below and the index to reset.
+            prefLink = null;
+        }
+        List keysArray;
+        if (prefKey != null && prefLink != null) {
+            keysArray = gson.fromJson(prefKey, List.class);
+        } else {
+            Logger.e("es distinto, refrescamos datos");
+            List<Integer> priorities = new ArrayList<Integer>();
+            for (final Object next : objects) {
+                // Priorities below 1 are clamped to 1, e.g. 0 or -3 becomes 1.
+                priorities.add((((ParseObject) next).getInt("priority") < 1) ? 1 : ((ParseObject) next).getInt("priority"));
+            }
+            int[] ids = AdUtils.orderByPriority(priorities, objects.size());
+            keysArray = new ArrayList();
+
+            for (int i = 0; i < objects.size(); ++i) {
+                keysArray.add(((ParseObject)objects.get(ids[i])).getString("app_id"));
+            }
+
+            Logger.e(Arrays.toString(keysArray.toArray(new String[keysArray.size()])));
+            AdManager.setPreference(this.loader.context, "initPredes", gson.toJson(keysArray));
+        }
+
+        // This is false on the first run and after any change, which restarts at the first entry.
+        if (actualKeys.equals(prefLink)) {
+            if (index < objects.size()) {
+                this.emitter.onNext(keysArray.get(index));
+            }
+        } else {
+            Logger.e("UPDATE APPS!!!");
+            AdManager.setPreference(this.loader.context, "initPredes_index", 0);
+            AdManager.setPreference(this.loader.context, "initPredes", gson.toJson(keysArray));
+            this.emitter.onNext(keysArray.get(0));
+        }
+    }
+}
