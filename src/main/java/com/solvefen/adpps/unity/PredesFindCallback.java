@@ -16,7 +16,7 @@ import java.util.List;
  * Chooses which app_id to emit. The order is rebuilt only when the server list changes, and a
  * stored index walks through that order.
  */
-final class PredesFindCallback implements FindCallback {
+final class PredesFindCallback implements FindCallback<ParseObject> {
     private final PredesIdentity loader;
     private final ObservableEmitter emitter;
 
@@ -30,7 +30,7 @@ final class PredesFindCallback implements FindCallback {
         return new PredesFindCallback(loader, emitter);
     }
 
-    public void done (List objects, ParseException e) {
+    public void done (List<ParseObject> objects, ParseException e) {
         // An error, null or empty result means there is nothing to pick, so the stream fails with
         // NoAdException.
         if (e != null || objects == null || objects.isEmpty()) {

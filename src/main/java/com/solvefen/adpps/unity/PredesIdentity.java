@@ -6,6 +6,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the context used for the Parse query and the stored preferences in the predes flow.
@@ -16,6 +17,21 @@ public class PredesIdentity {
 
     public PredesIdentity(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Loads the next house ad of the stored order and shows it; the host calls it.
+     */
+    @SuppressWarnings("unchecked")
+    public void loadPredes() {
+        Observable.just(context)
+                .filter(NonNullContextPredicate.getInstance())
+                .flatMapMaybe(ParseSettingsFunction.getInstance())
+                .map(ParseInitFunction.create(this))
+                .map(PredesQueryFunction.getInstance())
+                .flatMap(PredesFetchFunction.create(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PredesLoadConsumer.create(this), LogErrorConsumer.getInstance());
     }
 
     final Observable<String> fetchPredes(final ParseQuery<ParseObject> query) {

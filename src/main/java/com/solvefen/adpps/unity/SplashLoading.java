@@ -44,6 +44,7 @@ public class SplashLoading extends AppCompatActivity {
         dataFragment = (DataFragment) fm.findFragmentByTag("data");
         if (dataFragment == null) {
             dataFragment = new DataFragment();
+            dataFragment.activity = this;
             fm.beginTransaction().add(dataFragment, "data").commit();
             Scheduler scheduler = Schedulers.newThread();
             // Fallback timer: finishes this activity after 6 seconds even if no ad answers.
@@ -58,17 +59,17 @@ public class SplashLoading extends AppCompatActivity {
             // destroyed.
             dataFragment.disposable = disposable;
             final AdManager adManager = AdManager.getInstance(this);
-            // Any load result or error ends the splash; this replaces whatever listener the
-            // manager had before.
+            // Any load result or error ends the splash, the one shown now even after a rotation;
+            // this replaces whatever listener the manager had before.
             adManager.listener = new AdListener() {
                 @Override
                 public void onLoaded (AdIdentity identity, String key) {
-                    finish();
+                    dataFragment.activity.finish();
                 }
 
                 @Override
                 public void onError (Throwable error, String key) {
-                    finish();
+                    dataFragment.activity.finish();
                 }
             };
             // take(1) keeps only the first identity that loads; later ones are ignored.

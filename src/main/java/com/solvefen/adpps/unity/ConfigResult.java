@@ -1,0 +1,7 @@
+package com.solvefen.adpps.unity;
+
+import java.util.List;
+
+public final class ConfigResult {
+    public List<IdentityProvider> providers;
+}
