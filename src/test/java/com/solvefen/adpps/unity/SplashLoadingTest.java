@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.solvefen.adpps.unity.Identity.AdIdentity;
 import com.solvefen.adpps.unity.settings.models.ITappx;
 
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.functions.Function;
@@ -166,8 +167,8 @@ public class SplashLoadingTest {
     public void providersAreTriedByPriorityAndUnknownOnesSkipped() throws Exception {
         ConfigResult config = new ConfigResult();
         config.providers = new ArrayList<>(Arrays.asList(provider("tappx", 1), provider("unknown", 9), provider("tappx", 5)));
-        List<?> identities = (List<?>) ((TestObserver<?>) ((io.reactivex.Observable<?>) IdentityListFunction.create(manager).apply(config)).test()).values().get(0);
-        assertEquals(2, identities.size());
+        Observable<?> identities = (Observable<?>) IdentityListFunction.create(manager).apply(config);
+        assertEquals(2, ((List<?>) identities.blockingFirst()).size());
         assertEquals(Arrays.asList(9, 5, 1), Arrays.asList(manager.providers.get(0).priority, manager.providers.get(1).priority, manager.providers.get(2).priority));
     }
 
