@@ -1,12 +1,10 @@
 package com.solvefen.adpps.unity;
 
-import android.app.Activity;
-
 import io.reactivex.functions.Consumer;
 
 /**
- * Stateless shared consumer that finishes the Activity it receives; any other value throws
- * ClassCastException.
+ * Stateless shared consumer that finishes the activity that the DataFragment it receives points at
+ * now; any other value throws ClassCastException.
  */
 final class FinishActivityConsumer implements Consumer {
     private static final FinishActivityConsumer instance = new FinishActivityConsumer();
@@ -19,7 +17,7 @@ final class FinishActivityConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object activity) {
-        ((Activity) activity).finish();
+    public final void accept(Object fragment) {
+        ((DataFragment) fragment).activity.finish();
     }
 }

@@ -47,9 +47,10 @@ public class SplashLoading extends AppCompatActivity {
             dataFragment.activity = this;
             fm.beginTransaction().add(dataFragment, "data").commit();
             Scheduler scheduler = Schedulers.newThread();
-            // Fallback timer: finishes this activity after 6 seconds even if no ad answers.
+            // Fallback timer: after 6 seconds finishes the splash shown then, even after a rotation,
+            // even if no ad answers.
             Disposable disposable = Observable
-                    .just(this)
+                    .just(dataFragment)
                     .subscribeOn(scheduler)
                     .delay(6L,
                             TimeUnit.SECONDS)
@@ -72,6 +73,7 @@ public class SplashLoading extends AppCompatActivity {
                     dataFragment.activity.finish();
                 }
             };
+            dataFragment.listener = adManager.listener;
             // take(1) keeps only the first identity that loads; later ones are ignored.
             if (AdUtils.isOnline(adManager.context)) {
                 new IdentityLoader()

@@ -133,6 +133,13 @@ public class SplashLoadingTest {
             idle();
             assertTrue(splash.isFinishing());
             assertNull(manager.loadedIdentity);
+
+            // After a rotation the timer ends the splash shown then.
+            ActivityController<SplashLoading> rotated = start();
+            rotated.recreate();
+            timer.advanceTimeBy(6, TimeUnit.SECONDS);
+            idle();
+            assertTrue(rotated.get().isFinishing());
         } finally {
             tappx.key_tappx = key;
         }
