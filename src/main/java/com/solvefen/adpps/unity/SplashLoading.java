@@ -47,8 +47,8 @@ public class SplashLoading extends AppCompatActivity {
             dataFragment.activity = this;
             fm.beginTransaction().add(dataFragment, "data").commit();
             Scheduler scheduler = Schedulers.newThread();
-            // Fallback timer: after 6 seconds finishes the splash shown then, even after a rotation,
-            // even if no ad answers.
+            // Fallback timer: finishes the splash shown after 6 seconds (the new one after a
+            // rotation) even if no ad answers.
             Disposable disposable = Observable
                     .just(dataFragment)
                     .subscribeOn(scheduler)
