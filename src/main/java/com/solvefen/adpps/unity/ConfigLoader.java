@@ -18,7 +18,7 @@ public final class ConfigLoader {
         return Observable.create(ConfigSubscribe.create(this, context));
     }
 
-    static void access$subscribeConfig(ConfigLoader owner, Context context, ObservableEmitter emitter) {
+    static void subscribeConfig(ConfigLoader owner, Context context, ObservableEmitter emitter) {
         Settings settings = AdUtils.getSettings(context);
         ConfigResult result = new ConfigResult();
         result.providers = settings == null || settings.providers == null
@@ -28,11 +28,11 @@ public final class ConfigLoader {
                 .subscribe(EmitterCompleteConsumer.create(emitter));
     }
 
-    static void access$configConsumer(ConfigLoader owner, Context context, ObservableEmitter emitter, ConfigResult result) {
+    static void configConsumer(ConfigLoader owner, Context context, ObservableEmitter emitter, ConfigResult result) {
         emitter.onNext(result);
     }
 
-    static void access$handleEmitterOnComplete(ObservableEmitter emitter) {
+    static void handleEmitterOnComplete(ObservableEmitter emitter) {
         emitter.onComplete();
     }
 }

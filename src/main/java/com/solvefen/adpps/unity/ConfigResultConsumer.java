@@ -27,6 +27,6 @@ final class ConfigResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object result) throws Exception {
-        ConfigLoader.access$configConsumer(this.owner, this.context, this.emitter, (ConfigResult) result);
+        ConfigLoader.configConsumer(this.owner, this.context, this.emitter, (ConfigResult) result);
     }
 }

@@ -25,6 +25,6 @@ final class ConfigSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) throws Exception {
-        ConfigLoader.access$subscribeConfig(this.owner, this.context, emitter);
+        ConfigLoader.subscribeConfig(this.owner, this.context, emitter);
     }
 }

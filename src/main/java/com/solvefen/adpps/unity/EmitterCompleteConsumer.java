@@ -20,6 +20,6 @@ final class EmitterCompleteConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) throws Exception {
-        ConfigLoader.access$handleEmitterOnComplete(this.emitter);
+        ConfigLoader.handleEmitterOnComplete(this.emitter);
     }
 }
