@@ -16,8 +16,6 @@ final class CachedQuerySubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(final ObservableEmitter emitter) {
-        final PredesIdentity loader = this.loader;
-        final ParseQuery query = this.query;
         query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
         query.setMaxCacheAge(14_400_000L);
         query.findInBackground(PredesFindCallback.create(loader, emitter));

@@ -32,9 +32,9 @@ public final class IdentityListFunction implements Function {
         this.manager.providers = ((ConfigResult) result).providers;
         // Sorts the same list the manager now holds, so the manager sees the sorted order too.
         Collections.sort(this.manager.providers);
-        Iterator iterator = this.manager.providers.iterator();
+        Iterator<IdentityProvider> iterator = this.manager.providers.iterator();
         while (iterator.hasNext()) {
-            IdentityProvider provider = (IdentityProvider) iterator.next();
+            IdentityProvider provider = iterator.next();
             AdIdentity adIdentity = provider.createIdentity();
             if (adIdentity != null) {
                 adIdentities.add(adIdentity);

@@ -1,7 +1,5 @@
 package com.solvefen.adpps.unity;
 
-import android.content.Context;
-
 import io.reactivex.functions.Predicate;
 
 /**
@@ -20,6 +18,6 @@ public final class NonNullContextPredicate implements Predicate {
 
     @Override
     public final boolean test(Object context) {
-        return ((Context) context) != null;
+        return context != null;
     }
 }

@@ -1,7 +1,5 @@
 package com.solvefen.adpps.unity;
 
-import com.solvefen.adpps.unity.settings.models.IParse;
-
 import io.reactivex.functions.Predicate;
 
 /**
@@ -19,6 +17,6 @@ final class NonNullParsePredicate implements Predicate {
 
     @Override
     public final boolean test(Object settings) {
-        return ((IParse)settings) != null;
+        return settings != null;
     }
 }

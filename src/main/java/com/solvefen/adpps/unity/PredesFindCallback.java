@@ -51,11 +51,11 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
             AdManager.setPreference(this.loader.context, "initPredes_index", 0);
         }
         List<PredesEntry> entries = new ArrayList<PredesEntry>();
-        for (final Object next : objects) {
-            entries.add(new PredesEntry(((ParseObject) next).getString("html_url"),
-                                        ((ParseObject) next).getString("app_id"),
-                                        ((ParseObject) next).getBoolean("activo"),
-                                        ((ParseObject) next).getInt("priority")));
+        for (final ParseObject next : objects) {
+            entries.add(new PredesEntry(next.getString("html_url"),
+                                        next.getString("app_id"),
+                                        next.getBoolean("activo"),
+                                        next.getInt("priority")));
         }
 
         // a changed server list invalidates the stored order
@@ -73,15 +73,15 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
         } else {
             Logger.e("es distinto, refrescamos datos");
             List<Integer> priorities = new ArrayList<Integer>();
-            for (final Object next : objects) {
+            for (final ParseObject next : objects) {
                 // Priorities below 1 are clamped to 1, e.g. 0 or -3 becomes 1.
-                priorities.add((((ParseObject) next).getInt("priority") < 1) ? 1 : ((ParseObject) next).getInt("priority"));
+                priorities.add((next.getInt("priority") < 1) ? 1 : next.getInt("priority"));
             }
             int[] ids = AdUtils.orderByPriority(priorities, objects.size());
             keysArray = new ArrayList();
 
             for (int i = 0; i < objects.size(); ++i) {
-                keysArray.add(((ParseObject)objects.get(ids[i])).getString("app_id"));
+                keysArray.add(objects.get(ids[i]).getString("app_id"));
             }
 
             Logger.e(Arrays.toString(keysArray.toArray(new String[keysArray.size()])));

@@ -15,7 +15,6 @@ public final class PredesLoadConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        final PredesIdentity loader = this.loader;
         String appId = (String) value;
 
         PredesInstanceHolder.newInstance(loader.context, appId).listener = new PredesListener() {
@@ -55,8 +54,7 @@ public final class PredesLoadConsumer implements Consumer {
             }
         };
         Logger.e("Load InitPredesIdentity");
-        String predesKey = "init_predes_v12";
-        PredesInstanceHolder.getInstance(loader.context).load(predesKey);
+        PredesInstanceHolder.getInstance(loader.context).load("init_predes_v12");
     }
 
     private PredesLoadConsumer(PredesIdentity loader) {

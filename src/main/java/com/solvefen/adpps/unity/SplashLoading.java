@@ -9,9 +9,7 @@ import com.solvefen.adpps.unity.Identity.AdIdentity;
 import com.solvefen.adpps.unity.Identity.AdListener;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -46,19 +44,17 @@ public class SplashLoading extends AppCompatActivity {
             dataFragment = new DataFragment();
             dataFragment.activity = this;
             fm.beginTransaction().add(dataFragment, "data").commit();
-            Scheduler scheduler = Schedulers.newThread();
             // Fallback timer: finishes the splash shown after 6 seconds (the new one after a
             // rotation) even if no ad answers.
-            Disposable disposable = Observable
+            // Held by the retained fragment so the timer is disposed when that fragment is
+            // destroyed.
+            dataFragment.disposable = Observable
                     .just(dataFragment)
-                    .subscribeOn(scheduler)
+                    .subscribeOn(Schedulers.newThread())
                     .delay(6L,
                             TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(FinishActivityConsumer.getInstance());
-            // Held by the retained fragment so the timer is disposed when that fragment is
-            // destroyed.
-            dataFragment.disposable = disposable;
             final AdManager adManager = AdManager.getInstance(this);
             // Any load result or error ends the splash, the one shown now even after a rotation;
             // this replaces whatever listener the manager had before.
@@ -82,8 +78,7 @@ public class SplashLoading extends AppCompatActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SetFirstIdentity.create(adManager));
             } else if (adManager.listener != null) {
-                AdException e = new AdException("No Internet");
-                adManager.listener.onError(e, "no internet");
+                adManager.listener.onError(new AdException("No Internet"), "no internet");
             }
         } else {
             // Keeps the fragment pointed at the recreated activity.

@@ -38,8 +38,7 @@ final class TappxInterstitialSubscribe implements ObservableOnSubscribe {
             // A null context, missing ITappx settings, or an exception all end in onComplete,
             // never onError.
             if (identity.context != null) {
-                Object settings = AdUtils.getTappxSettings(context);
-                ITappx iTappx = settings instanceof ITappx ? (ITappx) settings : null;
+                ITappx iTappx = AdUtils.getTappxSettings(context);
                 if (iTappx != null) {
                     Logger.e("ITappx with " + iTappx.key_tappx());
                     identity.interstitial = new TappxInterstitial(context, iTappx.key_tappx());
