@@ -38,7 +38,7 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
             return;
         }
         Gson gson = new Gson();
-        String prefKey = (String)AdManager.getPreference(this.loader.context, "initPredes", String.class);
+        String prefKey = (String)AdManager.getPreference(this.loader.context, this.loader.predesKey, String.class);
         String prefLink = (String)AdManager.getPreference(this.loader.context, "initPredes_appsServer", String.class);
         int index = (Integer)AdManager.getPreference(this.loader.context, "initPredes_index", Integer.class);
         if (index < 0) {
@@ -85,7 +85,7 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
             }
 
             Logger.e(Arrays.toString(keysArray.toArray(new String[keysArray.size()])));
-            AdManager.setPreference(this.loader.context, "initPredes", gson.toJson(keysArray));
+            AdManager.setPreference(this.loader.context, this.loader.predesKey, gson.toJson(keysArray));
         }
 
         // This is false on the first run and after any change, which restarts at the first entry.
@@ -96,7 +96,7 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
         } else {
             Logger.e("UPDATE APPS!!!");
             AdManager.setPreference(this.loader.context, "initPredes_index", 0);
-            AdManager.setPreference(this.loader.context, "initPredes", gson.toJson(keysArray));
+            AdManager.setPreference(this.loader.context, this.loader.predesKey, gson.toJson(keysArray));
             this.emitter.onNext(keysArray.get(0));
         }
     }

@@ -26,15 +26,15 @@ public final class PredesLoadConsumer implements Consumer {
                     // A negative stored index is treated as 0 before incrementing, e.g. -1 is
                     // saved as 1.
                     int index = (Integer) AdManager.getPreference(loader.context,
-                                                                     "initPredes" + "_index",
+                                                                     loader.predesKey + "_index",
                                                                      Integer.class);
                     if (index < 0)
                         index = 0;
 
                     AdManager.setPreference(loader.context,
-                                "initPredes" + "_index", ++index);
+                                loader.predesKey + "_index", ++index);
                 } else {
-                    Logger.e("Error SHOW, no existe Istancia: " + "initPredes");
+                    Logger.e("Error SHOW, no existe Istancia: " + loader.predesKey);
                 }
             }
 
