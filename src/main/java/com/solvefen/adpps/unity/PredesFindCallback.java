@@ -38,8 +38,8 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
             return;
         }
         Gson gson = new Gson();
-        String prefKey = (String)AdManager.getPreference(this.loader.context, this.loader.predesKey, String.class);
-        String prefLink = (String)AdManager.getPreference(this.loader.context, "initPredes_appsServer", String.class);
+        String storedOrder = (String)AdManager.getPreference(this.loader.context, this.loader.predesKey, String.class);
+        String storedList = (String)AdManager.getPreference(this.loader.context, "initPredes_appsServer", String.class);
         int index = (Integer)AdManager.getPreference(this.loader.context, "initPredes_index", Integer.class);
         if (index < 0) {
             index = 0;
@@ -59,17 +59,17 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
         }
 
         // a changed server list invalidates the stored order
-        String actualKeys = gson.toJson(entries);
-        if (prefLink == null) {
-            AdManager.setPreference(this.loader.context, "initPredes_appsServer", actualKeys);
-        } else if (!prefLink.equals(actualKeys)) {
-            AdManager.setPreference(this.loader.context, "initPredes_appsServer", actualKeys);
-            // Clearing prefLink forces the order to be rebuilt below and the index to reset.
-            prefLink = null;
+        String serverList = gson.toJson(entries);
+        if (storedList == null) {
+            AdManager.setPreference(this.loader.context, "initPredes_appsServer", serverList);
+        } else if (!storedList.equals(serverList)) {
+            AdManager.setPreference(this.loader.context, "initPredes_appsServer", serverList);
+            // Clearing storedList forces the order to be rebuilt below and the index to reset.
+            storedList = null;
         }
-        List keysArray;
-        if (prefKey != null && prefLink != null) {
-            keysArray = gson.fromJson(prefKey, List.class);
+        List appIds;
+        if (storedOrder != null && storedList != null) {
+            appIds = gson.fromJson(storedOrder, List.class);
         } else {
             Logger.e("es distinto, refrescamos datos");
             List<Integer> priorities = new ArrayList<Integer>();
@@ -77,27 +77,27 @@ final class PredesFindCallback implements FindCallback<ParseObject> {
                 // Priorities below 1 are clamped to 1, e.g. 0 or -3 becomes 1.
                 priorities.add((next.getInt("priority") < 1) ? 1 : next.getInt("priority"));
             }
-            int[] ids = AdUtils.orderByPriority(priorities, objects.size());
-            keysArray = new ArrayList();
+            int[] order = AdUtils.orderByPriority(priorities, objects.size());
+            appIds = new ArrayList();
 
             for (int i = 0; i < objects.size(); ++i) {
-                keysArray.add(objects.get(ids[i]).getString("app_id"));
+                appIds.add(objects.get(order[i]).getString("app_id"));
             }
 
-            Logger.e(Arrays.toString(keysArray.toArray(new String[keysArray.size()])));
-            AdManager.setPreference(this.loader.context, this.loader.predesKey, gson.toJson(keysArray));
+            Logger.e(Arrays.toString(appIds.toArray(new String[appIds.size()])));
+            AdManager.setPreference(this.loader.context, this.loader.predesKey, gson.toJson(appIds));
         }
 
         // This is false on the first run and after any change, which restarts at the first entry.
-        if (actualKeys.equals(prefLink)) {
+        if (serverList.equals(storedList)) {
             if (index < objects.size()) {
-                this.emitter.onNext(keysArray.get(index));
+                this.emitter.onNext(appIds.get(index));
             }
         } else {
             Logger.e("UPDATE APPS!!!");
             AdManager.setPreference(this.loader.context, "initPredes_index", 0);
-            AdManager.setPreference(this.loader.context, this.loader.predesKey, gson.toJson(keysArray));
-            this.emitter.onNext(keysArray.get(0));
+            AdManager.setPreference(this.loader.context, this.loader.predesKey, gson.toJson(appIds));
+            this.emitter.onNext(appIds.get(0));
         }
     }
 }
